@@ -238,7 +238,7 @@ public class Wallpaper extends WallpaperService {
             mashtab=orient==2?MASHTAB_GORIZONT:-MASHTAB_VERT;
 
             // With scrolling off, offset and step are pinned to 1. setSize then sees step 10 and
-            // reduces offset to 1 / 1.5 / 2 ≈ 0.333.
+            // uses 1 / 1.5 / 2 ≈ 0.333.
             if (SkrollNoOff) {
                 offset = xOffset;
                 offsetstep = xOffsetStep;
@@ -337,19 +337,21 @@ public class Wallpaper extends WallpaperService {
     /**
      * Derives the camera offsets from the home-screen scroll position. offsetstep * 10 is
      * truncated to an int: a step of 0.5 (three pages) gives 5 and halves offset, a step of 1
-     * gives 10 and divides offset by 3, and any other step leaves offset as it is.
+     * gives 10 and divides offset by 3, and any other step leaves offset as it is. offset itself
+     * is kept, so repeated calls give the same camera.
      */
     public void setSize() {
         int skroll = (int) (offsetstep*10);
+        float scaled = offset;
         switch (skroll) {
 
             case 10:
 
-                offset = (offset/MASHTAB_GORIZONT);
-                offset = (offset/2);
+                scaled = (scaled/MASHTAB_GORIZONT);
+                scaled = (scaled/2);
                 break;
             case 5:
-                offset = (offset/2);
+                scaled = (scaled/2);
 
                 break;
             default:
@@ -357,7 +359,7 @@ public class Wallpaper extends WallpaperService {
         }
         // Centred mode keeps x and y at 0, but it still computes ofset and depth the same way.
         if (AlignCenterNoOff) {
-            ofset = -offset * 100 * SkrollNamber;
+            ofset = -scaled * 100 * SkrollNamber;
             xofset = 0;
             yofset = 0;
             zofset = mashtab + POZITION_Z+DistanseNamber;
@@ -366,7 +368,7 @@ public class Wallpaper extends WallpaperService {
             // Example with offset 0.5, SkrollNamber 5, landscape mashtab 1.5 and DistanseNamber
             // -8: ofset = -250, xofset ≈ -4.17 + 6 = 1.83, yofset = -3.5 + 1.25 - 0.3 = -2.55,
             // zofset = 1.5 - 40 - 8 = -46.5.
-            ofset = -offset * 100 * SkrollNamber;
+            ofset = -scaled * 100 * SkrollNamber;
             xofset = ofset/60 + POZITION_X;
             yofset = POZITION_Y-ofset/200-mashtab/5;
             zofset = mashtab + POZITION_Z+DistanseNamber;
