@@ -48,8 +48,8 @@ class GLRenderer implements GLSurfaceView.Renderer {
     // Texture var lest
     int lastJb = 100;
     /**
-     * Each last value starts at 100, which no case uses, so the first setTexture call uploads for
-     * any selector in range.
+     * Each last value starts at 100, which no case uses, and onSurfaceCreated sets them to 100
+     * again, so the first setTexture call in each GL context uploads for any selector in range.
      */
     int lastBackgroundTexture = 100;
     int lastTextureI = 100;
@@ -138,7 +138,9 @@ class GLRenderer implements GLSurfaceView.Renderer {
 
 
         // Uploads need the GL context, which exists from here on. Each call records its selector,
-        // so later frames reload only on a change.
+        // so later frames reload only on a change. A new surface has a new context without the old
+        // textures, so every last value is reset first.
+        lastBackgroundTexture = lastTextureI = lastTextureII = lastTextureIII = lastTextureIIII = lastTextureIIIII = lastTextureIIIIII = 100;
         setTextureBackground(gl, context);
         setTextureI(gl, context);
         setTextureII(gl, context);
@@ -281,9 +283,9 @@ class GLRenderer implements GLSurfaceView.Renderer {
                 gl.glRotatef(-angleRotationEND * 16 * 2, 0, 1, 1);
                 gl.glRotatef(+221, 0, 1, 0);
                 modelAsteroid.draw(gl);
+                gl.glPopMatrix();
             }
         }
-        gl.glPopMatrix();
         gl.glPopMatrix();
 
         //Rings

@@ -27,7 +27,7 @@ public class LoadTexture {
 
         gl.glEnable(GL10.GL_TEXTURE_WRAP_S);
         gl.glEnable(GL10.GL_TEXTURE_WRAP_T);
-        gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_LUMINANCE);
+        gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Decodes at the file's pixel size, not scaled for screen density.

@@ -183,6 +183,8 @@ public class Wallpaper extends WallpaperService {
             ActivityWallpaper.runningWallpaper=false;
             // Texture choices are saved before the surface view is torn down.
             editorSave();
+            mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+            executor.shutdown();
             mWallpaperSurfaceView.onDestroy();
             mWallpaperSurfaceView = null;
         }
@@ -383,7 +385,7 @@ public class Wallpaper extends WallpaperService {
     public synchronized void fogRun  (){
         Frog frog = new Frog();
         Thread th = new Thread(frog);
-        th.isDaemon();
+        th.setDaemon(true);
         th.start();
 
     }

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.nio.FloatBuffer;
 import java.util.Arrays;
 
@@ -47,6 +51,27 @@ public class ModelTest {
         assertArrayEquals(new float[] {-0.526f, 0.851f, 0}, Arrays.copyOf(normals, 3), 0);
         assertArrayEquals(new float[] {0.91f, 0.50f}, Arrays.copyOfRange(textures, 2, 4), 0);
         assertEquals(GL10.GL_BACK, gpu.last.get("glCullFace")[0]);
+
+        // texture pairs written shorter or longer than "vt 1.00 0.18 0.00"
+        Model triangle = new Model(raw("v  0 0 0\nv  1 0 0\nv  0 1 0\nvt 0 1\nvt 0.123456 0.654321 0.000000\n"
+                + "vt 1 0\nvn 0 0 1\nf 1/1/1 2/2/1 3/3/1\n"), 0);
+        assertArrayEquals(new float[] {0, 1, 0.123456f, 0.654321f, 1, 0}, drawn(triangle, "glTexCoordPointer", 3), 0);
+    }
+
+    /** A context whose every raw resource reads the given text. */
+    private Context raw(String text) {
+        return new ContextWrapper(context) {
+            @Override
+            public Resources getResources() {
+                Resources real = super.getResources();
+                return new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+                    @Override
+                    public InputStream openRawResource(int id) {
+                        return new ByteArrayInputStream(text.getBytes());
+                    }
+                };
+            }
+        };
     }
 
     @Test
@@ -66,5 +91,11 @@ public class ModelTest {
             assertEquals(culled[m], gpu.last.get("glCullFace")[0]);
             assertArrayEquals(start, drawn(animated[m], "glTexCoordPointer", 3), 0);
         }
+
+        // a first draw with the animation off shows the coordinates unshifted
+        Wallpaper.AnimationNoOff = false;
+        assertArrayEquals(start, drawn(new ModelAnimationFront(context, R.raw.model_aseroid, 0.3f, 2), "glTexCoordPointer", 3), 0);
+        assertArrayEquals(start, drawn(new ModelTransparent(context, R.raw.model_aseroid, 0.3f, 2), "glTexCoordPointer", 3), 0);
+        Wallpaper.AnimationNoOff = true;
     }
 }

@@ -27,6 +27,7 @@ public class RendererTest {
                 2, colour(R.mipmap.textura_ii_i), 3, colour(R.mipmap.textura_iii_i), 4, colour(R.mipmap.textura_iiii_i),
                 5, colour(R.mipmap.textura_iiiii_ii), 6, colour(R.mipmap.textura_iiiiii_i)), wallpaper.gpu.uploaded);
 
+        Map<Integer, Integer> chosen = Map.copyOf(wallpaper.gpu.uploaded);
         wallpaper.renderer.onSurfaceChanged(wallpaper.gpu.gl, 800, 400);
         assertArrayEquals(new Object[] {0, 0, 800, 400}, wallpaper.gpu.last.get("glViewport"));
         float top = (float) Math.tan(Math.toRadians(22.5));
@@ -38,6 +39,11 @@ public class RendererTest {
         assertEquals(List.of(8, 2, 1, 3, 4, 5, 6), wallpaper.gpu.bound);
         assertEquals(10, wallpaper.gpu.draws);
         assertTrue(ActivityWallpaper.runningWallpaper);
+
+        // a surface made again has a new GL context, which holds none of the old textures
+        RecordingGL newContext = new RecordingGL();
+        wallpaper.renderer.onSurfaceCreated(newContext.gl, null);
+        assertEquals(chosen, newContext.uploaded);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class Model {
 		String line = null;
 		BufferedReader MODELREADER = new BufferedReader( 
                 new InputStreamReader(MODEL));
-		try {
+		try (MODELREADER) {
 			while ((line = MODELREADER.readLine()) != null) {
 				// The vertex prefix has two spaces, so a "v" line with a single space is not
 				// matched. The four checks are independent, but no line can match more than one
@@ -51,8 +51,9 @@ public class Model {
 					lineVertices.add(line.substring(3));
 				if (line.startsWith("vn " )) 
 					lineNormals.add(line.substring(3));
+				// Only the first two values of a texture line are kept; a third (w) is dropped.
 				if (line.startsWith("vt " )) 
-					lineTexCoords.add(line.substring(3, 12));
+					lineTexCoords.add(line.substring(3).replaceFirst("^(\\S+ \\S+).*", "$1"));
 				if (line.startsWith("f " )) 
 					lineFaces.add(line.substring(2));
 			}

@@ -26,6 +26,7 @@ public class ModelAnimationFront extends Model {
 		speedAnomation = speedAnom;
 		slogaemoeA = slogaemoe;
 		tCoordsA = Arrays.copyOf(tCoords,tCoords.length);
+		mTexBufferA = mTexBuffer;
 		// Scrolling resets once the first coordinate has moved more than 1 from its starting
 		// value.
 		textpos = tCoords[0] + 1;
@@ -39,7 +40,7 @@ public class ModelAnimationFront extends Model {
 		gl.glCullFace(GL10.GL_FRONT);
 		
 		// With animation off, the buffer from the last animated frame is reused, so the texture
-		// stays at its current offset.
+		// stays at its current offset; before any animated frame it is the unshifted buffer.
 		if(Wallpaper.AnimationNoOff)
 		{
 			mTexBufferA = smehenieFloatBuffer();

@@ -27,6 +27,7 @@ public class ModelTransparent extends Model {
 		speedAnomation = speedAnom;
 		slogaemoeA = slogaemoe;
 		tCoordsA = Arrays.copyOf(tCoords,tCoords.length);
+		mTexBufferA = mTexBuffer;
 		// textpos is one unit beyond the first texture coordinate. Passing it restores the
 		// original coordinates.
 		textpos = tCoords[0] + 1;
@@ -39,7 +40,8 @@ public class ModelTransparent extends Model {
 		gl.glEnable(GL10.GL_CULL_FACE);
 		gl.glCullFace(GL10.GL_FRONT);
 		
-		// When animation is off, the previously built shifted buffer is drawn unchanged.
+		// When animation is off, the previously built shifted buffer is drawn unchanged, or the
+		// unshifted one before any animated frame.
 		if(Wallpaper.AnimationNoOff)
 		{
 			mTexBufferA = smehenieFloatBuffer();
