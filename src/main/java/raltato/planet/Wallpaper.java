@@ -47,7 +47,7 @@ public class Wallpaper extends WallpaperService {
     public static final float POZITION_X = 6.f;
     public static final float POZITION_Y = -3.5f;
     public static final float POZITION_Z = -40.0f;
-    public static volatile float frogg;
+    public static volatile float fog;
     public static boolean AlignCenterNoOff, visibleW, AnimationNoOff, GyroNoOff, RotationNoOff, SkrollNoOff, checkBoxIIII, checkBoxIIIII, checkBoxIIIIII;
     public static volatile boolean GuroRUN;
     public static int textureBackground, textureI, textureII, textureIII, textureIIII, textureIIIII, textureIIIIII, GyroNamber, GyroQuality, AnimationNamber, SkrollNamber, RotationNamber, DistanseNamber, orient;
@@ -379,12 +379,11 @@ public class Wallpaper extends WallpaperService {
     }
 
     /**
-     * Each call starts a new thread running Frog. Nothing here limits how many such threads run at
+     * Each call starts a new thread running Fog. Nothing here limits how many such threads run at
      * once.
      */
     public synchronized void fogRun  (){
-        Frog frog = new Frog();
-        Thread th = new Thread(frog);
+        Thread th = new Thread(new Fog());
         th.setDaemon(true);
         th.start();
 

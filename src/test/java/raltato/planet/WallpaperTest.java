@@ -96,15 +96,15 @@ public class WallpaperTest {
     }
 
     @Test
-    public void fogRunLowersFroggFromItsStartToZeroOnItsOwnThread() throws Exception {
-        Wallpaper.frogg = 0;
+    public void fogRunLowersFogFromItsStartToZeroOnItsOwnThread() throws Exception {
+        Wallpaper.fog = 0;
         Robolectric.buildService(Wallpaper.class).create().get().fogRun();
         float highest = 0;
-        for (int wait = 0; wait < 500 && (highest == 0 || Wallpaper.frogg != 0); wait++) {
-            highest = Math.max(highest, Wallpaper.frogg);
+        for (int wait = 0; wait < 500 && (highest == 0 || Wallpaper.fog != 0); wait++) {
+            highest = Math.max(highest, Wallpaper.fog);
             Thread.sleep(10);
         }
         assertTrue(highest > 0.5f && highest <= 0.76f);
-        assertEquals(0f, Wallpaper.frogg, 0f);
+        assertEquals(0f, Wallpaper.fog, 0f);
     }
 }

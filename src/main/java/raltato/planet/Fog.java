@@ -1,13 +1,13 @@
 package raltato.planet;
 
-public class Frog implements Runnable {
-    // Lowers frogg from 0.76 to 0, sleeping a little longer after each step.
+public class Fog implements Runnable {
+    // Lowers fog from 0.76 to 0, sleeping a little longer after each step.
     public void run() {
         long i;
         float j = 0.5f;
-        Wallpaper.frogg = 0.76f;
-        while (Wallpaper.frogg >= 0) {
-            Wallpaper.frogg -= 0.0078f;
+        Wallpaper.fog = 0.76f;
+        while (Wallpaper.fog >= 0) {
+            Wallpaper.fog -= 0.0078f;
             // The cast truncates, so the first steps sleep 0 ms; growth stops once j passes 50.
             i = (long) j;
             try {
@@ -19,7 +19,7 @@ public class Frog implements Runnable {
                 j *= 1.08f;
             }
         }
-        // The last step leaves frogg slightly below zero.
-        Wallpaper.frogg = 0f;
+        // The last step leaves fog slightly below zero.
+        Wallpaper.fog = 0f;
     }
 }
