@@ -9,16 +9,15 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class LoadTexture {
     /**
-     * textura is a drawable resource id and texture is the GL name filled, so reusing a name
-     * replaces its image.
+     * resourceId is a drawable resource id and textureName is the GL name filled, so reusing a
+     * name replaces its image.
      */
-    static void loadTexture(GL10 gl, Context context, int textura, int texture) {
+    static void loadTexture(GL10 gl, Context context, int resourceId, int textureName) {
         int[] textures = new int[1];
 
         gl.glGenTextures(1, textures, 0);
 
-        int textureId = texture;
-        gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, textureName);
         // Only level 0 is uploaded, so keep a non-mipmap min filter.
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
@@ -33,7 +32,7 @@ public class LoadTexture {
         // Decodes at the file's pixel size, not scaled for screen density.
         options.inScaled = false;
 
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), textura, options);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId, options);
 
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
         bitmap.recycle();

@@ -39,7 +39,7 @@ public class SensorGyro extends Service implements SensorEventListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        Wallpaper.GuroRUN = true;
+        Wallpaper.GyroRUN = true;
 
         try {
 
@@ -130,14 +130,14 @@ public class SensorGyro extends Service implements SensorEventListener {
     public void onDestroy() {
 
         sm.unregisterListener(this);
-        Wallpaper.GuroRUN = false;
+        Wallpaper.GyroRUN = false;
     }
 
     @Override
     public void onSensorChanged(SensorEvent event) {
         // Set on every reading, so the flag stays true even if rec_stop cleared it while events
         // were still arriving.
-        Wallpaper.GuroRUN = true;
+        Wallpaper.GyroRUN = true;
 
         int sensorType = event.sensor.getType();
         switch (sensorType) {

@@ -49,7 +49,7 @@ public class Wallpaper extends WallpaperService {
     public static final float POZITION_Z = -40.0f;
     public static volatile float fog;
     public static boolean AlignCenterNoOff, visibleW, AnimationNoOff, GyroNoOff, RotationNoOff, SkrollNoOff, checkBoxIIII, checkBoxIIIII, checkBoxIIIIII;
-    public static volatile boolean GuroRUN;
+    public static volatile boolean GyroRUN;
     public static int textureBackground, textureI, textureII, textureIII, textureIIII, textureIIIII, textureIIIIII, GyroNamber, GyroQuality, AnimationNamber, SkrollNamber, RotationNamber, DistanseNamber, orient;
 
     private static SharedPreferences settingsS;
@@ -64,13 +64,13 @@ public class Wallpaper extends WallpaperService {
      * delivers another onStartCommand.
      */
     public void rec_start() {
-        Wallpaper.GuroRUN = true;
+        Wallpaper.GyroRUN = true;
 
         startService(new Intent(Wallpaper.this, SensorGyro.class));
     }
 
     public void rec_stop() {
-        Wallpaper.GuroRUN = false;
+        Wallpaper.GyroRUN = false;
 
         stopService(new Intent(Wallpaper.this, SensorGyro.class));
     }
@@ -92,7 +92,7 @@ public class Wallpaper extends WallpaperService {
         GLRenderer mRenderer;
         public GL10 gl;
         private ExecutorService executor;
-        private Runnable drawCommand;
+        private Runnable startGyroCommand;
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
@@ -164,7 +164,7 @@ public class Wallpaper extends WallpaperService {
 
             // Queued on the single executor each time the wallpaper becomes visible, so the sensor
             // service is started again off the calling thread.
-            drawCommand = new Runnable() {
+            startGyroCommand = new Runnable() {
 
                 @Override
                 public void run() {
@@ -207,7 +207,7 @@ public class Wallpaper extends WallpaperService {
             setSize();
 
             if (visible) {visibleW=true;
-                executor.execute(drawCommand);
+                executor.execute(startGyroCommand);
                 mWallpaperSurfaceView.setRenderMode(mWallpaperSurfaceView.RENDERMODE_CONTINUOUSLY);
             } else {  visibleW=false;
 

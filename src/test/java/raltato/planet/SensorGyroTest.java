@@ -61,7 +61,7 @@ public class SensorGyroTest {
         assertEquals(-6, Wallpaper.ygradus, 1e-4);
         gyro.destroy();
         assertFalse(shadowOf(sensors).hasListener(gyro.get()));
-        assertFalse(Wallpaper.GuroRUN);
+        assertFalse(Wallpaper.GyroRUN);
     }
 
     @Test

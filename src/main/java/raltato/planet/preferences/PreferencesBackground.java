@@ -40,10 +40,10 @@ public class PreferencesBackground extends Activity{
 		    // is not attached yet, so this initial check triggers no save.
 		    statePesition();
 
-		    RadioGroup radioSexGroup = (RadioGroup) this.findViewById(R.id.radioGroupBG);
+		    RadioGroup radioGroup = (RadioGroup) this.findViewById(R.id.radioGroupBG);
 
 		    // Each change writes the index, tries to save, then raises the flag, in that order.
-		    radioSexGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		    radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 		        @Override
 		        public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -38,9 +38,9 @@ public class PreferencesI extends Activity{
 		    // listener exists, so no save happens here.
 		    statePesition();
 
-		    RadioGroup radioSexGroup = (RadioGroup) this.findViewById(R.id.radioGroupTextureI);
+		    RadioGroup radioGroup = (RadioGroup) this.findViewById(R.id.radioGroupTextureI);
 
-		    radioSexGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		    radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 		        @Override
 		        public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -37,9 +37,9 @@ public class PreferencesII extends Activity{
 		    // afterwards, the initial check does not save.
 		    statePesition();
 
-		    RadioGroup radioSexGroup = (RadioGroup) this.findViewById(R.id.radioGroupTextureII);
+		    RadioGroup radioGroup = (RadioGroup) this.findViewById(R.id.radioGroupTextureII);
 
-		    radioSexGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		    radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 		        @Override
 		        public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -37,9 +37,9 @@ public class PreferencesIII extends Activity{
 		    // the check does not save.
 		    statePesition();
 
-		    RadioGroup radioSexGroup = (RadioGroup) this.findViewById(R.id.radioGroupTextureIII);
+		    RadioGroup radioGroup = (RadioGroup) this.findViewById(R.id.radioGroupTextureIII);
 
-		    radioSexGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		    radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 		        @Override
 		        public void onCheckedChanged(RadioGroup group, int checkedId) {
