@@ -26,7 +26,7 @@ public class Model {
 	protected final ShortBuffer mIndexBuffer;
 	protected final int NUM_FACE_VERTICES = 3; // количество вершин на грани (для триугольников - 3)
 	protected final int NUM_VERTEX_COORDS = 3; // 3 координаты на вершину
-	protected final int NUM_NORMALE_COORDS = 3; // 3 координаты на вершину
+	protected final int NUM_NORMAL_COORDS = 3; // 3 координаты на вершину
 	protected final int NUM_TEX_COORDS = 2; // 2 текстурные координаты
 	
 	public Model(Context context, int resource)
@@ -38,12 +38,12 @@ public class Model {
 		ArrayList<String> lineFaces = new ArrayList<String>();
 		
 		// Загрузка файла из папки res\raw\
-		final InputStream MODEL = context.getResources().openRawResource(resource);
+		final InputStream modelStream = context.getResources().openRawResource(resource);
 		String line = null;
-		BufferedReader MODELREADER = new BufferedReader( 
-                new InputStreamReader(MODEL));
-		try (MODELREADER) {
-			while ((line = MODELREADER.readLine()) != null) {
+		BufferedReader modelReader = new BufferedReader( 
+                new InputStreamReader(modelStream));
+		try (modelReader) {
+			while ((line = modelReader.readLine()) != null) {
 				// The vertex prefix has two spaces, so a "v" line with a single space is not
 				// matched. The four checks are independent, but no line can match more than one
 				// prefix.
@@ -64,27 +64,27 @@ public class Model {
 		}
 		// создаем массивы с координатами
 		vCoords = new float[lineFaces.size() * NUM_FACE_VERTICES * NUM_VERTEX_COORDS];
-		nCoords = new float[lineFaces.size() * NUM_FACE_VERTICES * NUM_NORMALE_COORDS];
+		nCoords = new float[lineFaces.size() * NUM_FACE_VERTICES * NUM_NORMAL_COORDS];
 		tCoords = new float[lineFaces.size() * NUM_FACE_VERTICES * NUM_TEX_COORDS];
 		iCoords = new short[lineFaces.size() * NUM_FACE_VERTICES];
 		String vLine, nLine, tLine;
 		int vCount = 0, nCount = 0, tCount = 0; // vertices' component counters
 		int iCount = 0;  // индекс вершины
 		// разделям вершины и нормали в течении строки
-		for (String line1: lineFaces) {
+		for (String face: lineFaces) {
 			// Corners must be separated by single spaces, and each must be "v/t/n" with all three
 			// indices present.
-			String[] vec = line1.split(" ");
+			String[] vec = face.split(" ");
 
 			for (String vector: vec) {
 				// The cast to short limits usable indices to 32767, which matches
 				// GL_UNSIGNED_SHORT in draw only within that range.
 				iCoords[iCount] = (short)iCount++;
-				String[] telvCoods = vector.split("/");
+				String[] indices = vector.split("/");
 				// OBJ indices start at 1, hence the minus one. Zero or negative indices throw.
-				vLine = lineVertices.get(Integer.parseInt(telvCoods[0]) - 1);
-				tLine = lineTexCoords.get(Integer.parseInt(telvCoods[1]) - 1);
-				nLine = lineNormals.get(Integer.parseInt(telvCoods[2]) - 1);
+				vLine = lineVertices.get(Integer.parseInt(indices[0]) - 1);
+				tLine = lineTexCoords.get(Integer.parseInt(indices[1]) - 1);
+				nLine = lineNormals.get(Integer.parseInt(indices[2]) - 1);
 				// извлекаем координаты вершины и нормали
 				String[] v = vLine.split(" ");
 				String[] n = nLine.split(" ");
@@ -94,8 +94,8 @@ public class Model {
 				for (String vertexCoord: v) {
 					vCoords[vCount++] = Float.parseFloat(vertexCoord);
 				}
-				for (String telCoord: t) {
-					tCoords[tCount++] = Float.parseFloat(telCoord);
+				for (String texCoord: t) {
+					tCoords[tCount++] = Float.parseFloat(texCoord);
 				}
 				
 				for (String normalCoord: n) {

@@ -16,14 +16,14 @@ public class ModelAnimation extends Model {
 	
 	protected FloatBuffer mTexBufferA;
 	float[] tCoordsA;
-	float speedAnomation;
+	float speedAnimation;
 	protected int index;
 	float textpos;
 	int slogaemoeA;
 
-	public ModelAnimation(Context context, int resource, float speedAnom, int slogaemoe) {
+	public ModelAnimation(Context context, int resource, float speedAnimation, int slogaemoe) {
 		super(context, resource);
-		speedAnomation = speedAnom;
+		this.speedAnimation = speedAnimation;
 		slogaemoeA = slogaemoe;
 		tCoordsA = Arrays.copyOf(tCoords,tCoords.length);
 		// Scroll limit: once the first coordinate has moved more than 1 past its start, the whole
@@ -62,7 +62,7 @@ public class ModelAnimation extends Model {
 			if(tCoordsA[0] <= textpos)
 			{
 				// сдвиг текстурных координат
-				tCoordsA[index] = tCoordsA[index] + (speedAnomation*Wallpaper.AnimationNamber);
+				tCoordsA[index] = tCoordsA[index] + (speedAnimation*Wallpaper.AnimationNamber);
 			}
 			else
 			{

@@ -17,14 +17,14 @@ public class ModelTransparent extends Model {
 	
 	protected FloatBuffer mTexBufferA;
 	float[] tCoordsA;
-	float speedAnomation;
+	float speedAnimation;
 	protected int index;
 	float textpos;
 	int slogaemoeA;
 
-	public ModelTransparent(Context context, int resource, float speedAnom, int slogaemoe) {
+	public ModelTransparent(Context context, int resource, float speedAnimation, int slogaemoe) {
 		super(context, resource);
-		speedAnomation = speedAnom;
+		this.speedAnimation = speedAnimation;
 		slogaemoeA = slogaemoe;
 		tCoordsA = Arrays.copyOf(tCoords,tCoords.length);
 		mTexBufferA = mTexBuffer;
@@ -58,7 +58,7 @@ public class ModelTransparent extends Model {
 			if(tCoordsA[0] <= textpos)
 			{
 				// сдвиг текстурных координат
-				tCoordsA[index] = tCoordsA[index] + (speedAnomation*Wallpaper.AnimationNamber);
+				tCoordsA[index] = tCoordsA[index] + (speedAnimation*Wallpaper.AnimationNamber);
 			}
 			else
 			{
