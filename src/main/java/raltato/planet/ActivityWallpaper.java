@@ -66,7 +66,7 @@ public class ActivityWallpaper extends Activity {
     private Button setButton;
 
     public void onCreate(Bundle savedInstanceState) {setContentView(R.layout.main);
-        setButton = (Button) findViewById(R.id.button);
+        setButton = findViewById(R.id.button);
         mSettings = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         settingsGyroskope = mSettings.getBoolean(APP_PREFERENCES_G, true);
         settingsScrolling = mSettings.getBoolean(APP_PREFERENCES_S, true);

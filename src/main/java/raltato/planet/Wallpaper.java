@@ -135,7 +135,7 @@ public class Wallpaper extends WallpaperService {
             checkBoxIIIIII = settingsS.getBoolean(CHECKBOX_TIIIIII, true);
 
             mPrefs= getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
-            mPrefs.registerOnSharedPreferenceChangeListener ((SharedPreferences.OnSharedPreferenceChangeListener) this);
+            mPrefs.registerOnSharedPreferenceChangeListener(this);
             // Called with a null key so that every setting is loaded once at creation. As a side
             // effect this starts or stops SensorGyro.
             onSharedPreferenceChanged(mPrefs, null);

@@ -27,20 +27,20 @@ public class PreferencesBackground extends Activity{
 		    super.onCreate(savedInstanceState);
 		    setContentView(R.layout.selectbg);
 		
-		    radioButtonBG1 = (RadioButton) this.findViewById(R.id.radioButtonBG1);
-		    radioButtonBG2 = (RadioButton) this.findViewById(R.id.radioButtonBG2);
-		    radioButtonBG3 = (RadioButton) this.findViewById(R.id.radioButtonBG3);
-		    radioButtonBG4 = (RadioButton) this.findViewById(R.id.radioButtonBG4);
-		    radioButtonBG5 = (RadioButton) this.findViewById(R.id.radioButtonBG5);
-		    radioButtonBG6 = (RadioButton) this.findViewById(R.id.radioButtonBG6);
-		    radioButtonBG7 = (RadioButton) this.findViewById(R.id.radioButtonBG7);
+		    radioButtonBG1 = findViewById(R.id.radioButtonBG1);
+		    radioButtonBG2 = findViewById(R.id.radioButtonBG2);
+		    radioButtonBG3 = findViewById(R.id.radioButtonBG3);
+		    radioButtonBG4 = findViewById(R.id.radioButtonBG4);
+		    radioButtonBG5 = findViewById(R.id.radioButtonBG5);
+		    radioButtonBG6 = findViewById(R.id.radioButtonBG6);
+		    radioButtonBG7 = findViewById(R.id.radioButtonBG7);
 
 
 		    // Must run after the buttons are looked up, since it dereferences them. The listener
 		    // is not attached yet, so this initial check triggers no save.
 		    statePesition();
 
-		    RadioGroup radioGroup = (RadioGroup) this.findViewById(R.id.radioGroupBG);
+		    RadioGroup radioGroup = findViewById(R.id.radioGroupBG);
 
 		    // Each change writes the index, tries to save, then raises the flag, in that order.
 		    radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -27,18 +27,18 @@ public class PreferencesI extends Activity{
 		    super.onCreate(savedInstanceState);
 		    setContentView(R.layout.selecti);
 		 
-		    radioButtonI1 = (RadioButton) this.findViewById(R.id.radioButtonI1);
-		    radioButtonI2 = (RadioButton) this.findViewById(R.id.radioButtonI2);
-		    radioButtonI3 = (RadioButton) this.findViewById(R.id.radioButtonI3);
-		    radioButtonI4 = (RadioButton) this.findViewById(R.id.radioButtonI4);
-		    radioButtonI5 = (RadioButton) this.findViewById(R.id.radioButtonI5);
+		    radioButtonI1 = findViewById(R.id.radioButtonI1);
+		    radioButtonI2 = findViewById(R.id.radioButtonI2);
+		    radioButtonI3 = findViewById(R.id.radioButtonI3);
+		    radioButtonI4 = findViewById(R.id.radioButtonI4);
+		    radioButtonI5 = findViewById(R.id.radioButtonI5);
 
 
 		    // Called after findViewById so the buttons are not null. It also runs before the
 		    // listener exists, so no save happens here.
 		    statePesition();
 
-		    RadioGroup radioGroup = (RadioGroup) this.findViewById(R.id.radioGroupTextureI);
+		    RadioGroup radioGroup = findViewById(R.id.radioGroupTextureI);
 
 		    radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 

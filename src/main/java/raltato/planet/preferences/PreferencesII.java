@@ -26,18 +26,18 @@ public class PreferencesII extends Activity{
 		    super.onCreate(savedInstanceState);
 		    setContentView(R.layout.selectii);
 		 
-		    radioButtonII1 = (RadioButton) this.findViewById(R.id.radioButtonII1);
-		    radioButtonII2 = (RadioButton) this.findViewById(R.id.radioButtonII2);
-		    radioButtonII3 = (RadioButton) this.findViewById(R.id.radioButtonII3);
-		    radioButtonII4 = (RadioButton) this.findViewById(R.id.radioButtonII4);
-		    radioButtonII5 = (RadioButton) this.findViewById(R.id.radioButtonII5);
+		    radioButtonII1 = findViewById(R.id.radioButtonII1);
+		    radioButtonII2 = findViewById(R.id.radioButtonII2);
+		    radioButtonII3 = findViewById(R.id.radioButtonII3);
+		    radioButtonII4 = findViewById(R.id.radioButtonII4);
+		    radioButtonII5 = findViewById(R.id.radioButtonII5);
 
 
 		    // The buttons must be assigned before this call. Because the listener is attached
 		    // afterwards, the initial check does not save.
 		    statePesition();
 
-		    RadioGroup radioGroup = (RadioGroup) this.findViewById(R.id.radioGroupTextureII);
+		    RadioGroup radioGroup = findViewById(R.id.radioGroupTextureII);
 
 		    radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 

@@ -26,18 +26,18 @@ public class PreferencesIII extends Activity{
 		    super.onCreate(savedInstanceState);
 		    setContentView(R.layout.selectiii);
 		 
-		    radioButtonIII1 = (RadioButton) this.findViewById(R.id.radioButtonIII1);
-		    radioButtonIII2 = (RadioButton) this.findViewById(R.id.radioButtonIII2);
-		    radioButtonIII3 = (RadioButton) this.findViewById(R.id.radioButtonIII3);
-		    radioButtonIII4 = (RadioButton) this.findViewById(R.id.radioButtonIII4);
-		    radioButtonIII5 = (RadioButton) this.findViewById(R.id.radioButtonIII5);
+		    radioButtonIII1 = findViewById(R.id.radioButtonIII1);
+		    radioButtonIII2 = findViewById(R.id.radioButtonIII2);
+		    radioButtonIII3 = findViewById(R.id.radioButtonIII3);
+		    radioButtonIII4 = findViewById(R.id.radioButtonIII4);
+		    radioButtonIII5 = findViewById(R.id.radioButtonIII5);
 
 
 		    // Depends on the buttons found above. It runs before the listener is set, so restoring
 		    // the check does not save.
 		    statePesition();
 
-		    RadioGroup radioGroup = (RadioGroup) this.findViewById(R.id.radioGroupTextureIII);
+		    RadioGroup radioGroup = findViewById(R.id.radioGroupTextureIII);
 
 		    radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 

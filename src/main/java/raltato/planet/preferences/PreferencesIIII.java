@@ -25,10 +25,10 @@ public class PreferencesIIII extends Activity {
 
 		setContentView(R.layout.selectiiii);
 
-		radioButton1 = (RadioButton) findViewById(R.id.radioButtonIIII1);
-		radioButton2 = (RadioButton) findViewById(R.id.radioButtonIIII2);
-		radioButton3 = (RadioButton) findViewById(R.id.radioButtonIIII3);
-		checkBox = (CheckBox) findViewById(R.id.checkBoxTextuteIIII);
+		radioButton1 = findViewById(R.id.radioButtonIIII1);
+		radioButton2 = findViewById(R.id.radioButtonIIII2);
+		radioButton3 = findViewById(R.id.radioButtonIIII3);
+		checkBox = findViewById(R.id.checkBoxTextuteIIII);
 
 		// Runs before the listeners are attached, so restoring the selection here neither writes
 		// back to Wallpaper nor calls editorSave.
@@ -48,7 +48,7 @@ public class PreferencesIIII extends Activity {
 			}
 		});
 
-		RadioGroup group = (RadioGroup) findViewById(R.id.radioGroupTextureIIII);
+		RadioGroup group = findViewById(R.id.radioGroupTextureIIII);
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override

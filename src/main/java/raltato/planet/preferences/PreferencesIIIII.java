@@ -25,10 +25,10 @@ public class PreferencesIIIII extends Activity {
 
 		setContentView(R.layout.selectiiiii);
 
-		radioButton1 = (RadioButton) findViewById(R.id.radioButtonIIIII1);
-		radioButton2 = (RadioButton) findViewById(R.id.radioButtonIIIII2);
-		radioButton3 = (RadioButton) findViewById(R.id.radioButtonIIIII3);
-		checkBox = (CheckBox) findViewById(R.id.checkBoxTextuteIIIII);
+		radioButton1 = findViewById(R.id.radioButtonIIIII1);
+		radioButton2 = findViewById(R.id.radioButtonIIIII2);
+		radioButton3 = findViewById(R.id.radioButtonIIIII3);
+		checkBox = findViewById(R.id.checkBoxTextuteIIIII);
 
 		// Called before any listener exists, so restoring the state cannot trigger a write to
 		// Wallpaper or editorSave.
@@ -48,7 +48,7 @@ public class PreferencesIIIII extends Activity {
 			}
 		});
 
-		RadioGroup group = (RadioGroup) findViewById(R.id.radioGroupTextureIIIII);
+		RadioGroup group = findViewById(R.id.radioGroupTextureIIIII);
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override

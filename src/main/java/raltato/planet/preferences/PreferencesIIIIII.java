@@ -25,10 +25,10 @@ public class PreferencesIIIIII extends Activity {
 
 		setContentView(R.layout.selectiiiiii);
 
-		radioButton1 = (RadioButton) findViewById(R.id.radioButtonIIIIII1);
-		radioButton2 = (RadioButton) findViewById(R.id.radioButtonIIIIII2);
-		radioButton3 = (RadioButton) findViewById(R.id.radioButtonIIIIII3);
-		checkBox = (CheckBox) findViewById(R.id.checkBoxTextuteIIIIII);
+		radioButton1 = findViewById(R.id.radioButtonIIIIII1);
+		radioButton2 = findViewById(R.id.radioButtonIIIIII2);
+		radioButton3 = findViewById(R.id.radioButtonIIIIII3);
+		checkBox = findViewById(R.id.checkBoxTextuteIIIIII);
 
 		// Placed before the listeners are set, so the initial restore neither writes to Wallpaper
 		// nor calls editorSave.
@@ -48,7 +48,7 @@ public class PreferencesIIIIII extends Activity {
 			}
 		});
 
-		RadioGroup group = (RadioGroup) findViewById(R.id.radioGroupTextureIIIIII);
+		RadioGroup group = findViewById(R.id.radioGroupTextureIIIIII);
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
