@@ -3,6 +3,7 @@ package raltato.planet;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -117,11 +118,10 @@ public class ActivityWallpaper extends Activity {
 
     public void onSetWallpaper(View view) {
         final Intent pickWallpaper;
-        ComponentName localComponentName = new ComponentName(this, Wallpaper.class);
         // Opens the system live wallpaper chooser with Wallpaper preselected through the component
         // extra; finish() then closes this screen.
-        pickWallpaper = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-        pickWallpaper.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", localComponentName);
+        pickWallpaper = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        pickWallpaper.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, Wallpaper.class));
         startActivity(pickWallpaper);
         finish();
     }

@@ -3,6 +3,7 @@ package raltato.planet;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.opengl.GLSurfaceView;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
@@ -106,9 +107,9 @@ public class Wallpaper extends WallpaperService {
 
             orient=getScreenOrientation();
 
-            // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE. mashtab is +1.5 in
-            // landscape and -16 otherwise, and setSize uses it in the depth and height offsets.
-            mashtab=orient==2 ? MASHTAB_GORIZONT : -MASHTAB_VERT;
+            // mashtab is +1.5 in landscape and -16 otherwise, and setSize uses it in the depth and
+            // height offsets.
+            mashtab=orient==Configuration.ORIENTATION_LANDSCAPE ? MASHTAB_GORIZONT : -MASHTAB_VERT;
 
             visibleW=true;
 
@@ -140,7 +141,7 @@ public class Wallpaper extends WallpaperService {
             // effect this starts or stops SensorGyro.
             onSharedPreferenceChanged(mPrefs, null);
             getScreenOrientation();
-            orientold=getScreenOrientation();;
+            orientold=getScreenOrientation();
 
             GyroNoOff = mPrefs.getBoolean("checkboxPrefGyro", true);
             AlignCenterNoOff = mPrefs.getBoolean("checkboxPrefAllignCenter", false);
@@ -199,7 +200,7 @@ public class Wallpaper extends WallpaperService {
             // Orientation is re-read here because the screen may have rotated while the wallpaper
             // was hidden.
             orient = getScreenOrientation();
-            if(orient==2){
+            if(orient==Configuration.ORIENTATION_LANDSCAPE){
                 mashtab=MASHTAB_GORIZONT;
             } else {
                 mashtab=-MASHTAB_VERT;
@@ -208,12 +209,12 @@ public class Wallpaper extends WallpaperService {
 
             if (visible) {visibleW=true;
                 executor.execute(startGyroCommand);
-                mWallpaperSurfaceView.setRenderMode(mWallpaperSurfaceView.RENDERMODE_CONTINUOUSLY);
+                mWallpaperSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
             } else {  visibleW=false;
 
                 // While hidden, frames are drawn only on request, which stops continuous
                 // rendering.
-                mWallpaperSurfaceView.setRenderMode(mWallpaperSurfaceView.RENDERMODE_WHEN_DIRTY);
+                mWallpaperSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
             }
             super.onVisibilityChanged(visible);
 
@@ -237,7 +238,7 @@ public class Wallpaper extends WallpaperService {
             super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep,
                     xPixelOffset, yPixelOffset);
             orient = getScreenOrientation();
-            mashtab=orient==2?MASHTAB_GORIZONT:-MASHTAB_VERT;
+            mashtab=orient==Configuration.ORIENTATION_LANDSCAPE?MASHTAB_GORIZONT:-MASHTAB_VERT;
 
             // With scrolling off, offset and step are pinned to 1. setSize then sees step 10 and
             // uses 1 / 1.5 / 2 ≈ 0.333.

@@ -114,7 +114,7 @@ public class Model {
 	protected FloatBuffer makeFloatBuffer(float[] arr) {
 	      // GL reads from native memory, so the buffer must be direct and in native byte order. 4
 	      // bytes per float.
-	      ByteBuffer bb = ByteBuffer.allocateDirect(arr.length*4);
+	      ByteBuffer bb = ByteBuffer.allocateDirect(arr.length*Float.BYTES);
 	      bb.order(ByteOrder.nativeOrder());
 	      FloatBuffer fb = bb.asFloatBuffer();
 	      fb.put(arr);
@@ -125,7 +125,7 @@ public class Model {
 	
 	
 	private ShortBuffer makeShortBuffer(short[] arr) {
-	      ByteBuffer bb = ByteBuffer.allocateDirect(arr.length*2);
+	      ByteBuffer bb = ByteBuffer.allocateDirect(arr.length*Short.BYTES);
 	      bb.order(ByteOrder.nativeOrder());
 	      ShortBuffer fb = bb.asShortBuffer();
 	      fb.put(arr);
@@ -141,7 +141,7 @@ public class Model {
 		
 		// The index buffer's position is 0, so remaining() equals the full index count.
 		gl.glVertexPointer(NUM_VERTEX_COORDS, GL10.GL_FLOAT, 0, mVertexBuffer);
-		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mTexBuffer);
+		gl.glTexCoordPointer(NUM_TEX_COORDS, GL10.GL_FLOAT, 0, mTexBuffer);
 		gl.glNormalPointer(GL10.GL_FLOAT, 0,mNormalBuffer);
 		gl.glDrawElements(GL10.GL_TRIANGLES,  mIndexBuffer.remaining(), GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
 	}

@@ -40,13 +40,13 @@ public class ModelAnimation extends Model {
 		if(Wallpaper.RotationNoOff)
 		{
 			mTexBufferA = smehenieFloatBuffer();
-			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mTexBufferA);
+			gl.glTexCoordPointer(NUM_TEX_COORDS, GL10.GL_FLOAT, 0, mTexBufferA);
 		}
 		else
 		{
 			// When rotation is off, the unshifted buffer is drawn, but tCoordsA keeps its offset
 			// for the next time rotation is on.
-			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mTexBuffer);
+			gl.glTexCoordPointer(NUM_TEX_COORDS, GL10.GL_FLOAT, 0, mTexBuffer);
 		}
 		
 		gl.glVertexPointer(NUM_VERTEX_COORDS, GL10.GL_FLOAT, 0, mVertexBuffer);

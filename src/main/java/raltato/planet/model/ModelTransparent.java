@@ -48,7 +48,7 @@ public class ModelTransparent extends Model {
 		}
 		gl.glVertexPointer(NUM_VERTEX_COORDS, GL10.GL_FLOAT, 0, mVertexBuffer);
 		gl.glNormalPointer(GL10.GL_FLOAT, 0,mNormalBuffer);
-		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mTexBufferA);
+		gl.glTexCoordPointer(NUM_TEX_COORDS, GL10.GL_FLOAT, 0, mTexBufferA);
 		gl.glDrawElements(GL10.GL_TRIANGLES,  mIndexBuffer.remaining(), GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
 	}
 	public FloatBuffer smehenieFloatBuffer()
