@@ -107,7 +107,6 @@ public class ActivityWallpaper extends Activity {
         settingsScrolling = mSettings.getBoolean(APP_PREFERENCES_S, true);
         settingsRotation = mSettings.getBoolean(APP_PREFERENCES_R, true);
         settingsBG = mSettings.getInt(APP_PREFERENCES_BG, 0);
-        Intent intentGyro = new Intent(this, SensorGyro.class);
         editorSave();
         stopService(new Intent(this, ActivityWallpaper.class));
     }

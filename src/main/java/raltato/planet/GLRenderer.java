@@ -93,8 +93,6 @@ class GLRenderer implements GLSurfaceView.Renderer {
 
     public float rotata = 1;
 
-    private final LoadTexture loadTexture = new LoadTexture();
-
     GLRenderer(Context context) {
         this.context = context;
     }
@@ -397,28 +395,28 @@ class GLRenderer implements GLSurfaceView.Renderer {
             //Background
             switch (Wallpaper.textureBackground) {
                 case 0:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_bg_i, 8);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_bg_i, 8);
                     break;
                 case 1:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_bg_ii, 8);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_bg_ii, 8);
                     break;
                 case 2:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_bg_iii, 8);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_bg_iii, 8);
                     break;
                 case 3:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_bg_iiii, 8);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_bg_iiii, 8);
                     break;
                 case 4:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_bg_iiiii, 8);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_bg_iiiii, 8);
                     break;
                 case 5:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_bg_iiiiii, 8);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_bg_iiiiii, 8);
                     break;
                 case 6:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_bg_iiiiiii, 8);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_bg_iiiiiii, 8);
                     break;
                 default:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_bg_i, 8);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_bg_i, 8);
                     break;
             }
         }
@@ -431,22 +429,22 @@ class GLRenderer implements GLSurfaceView.Renderer {
             //planet
             switch (Wallpaper.textureI) {
                 case 0:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_i_i, 1);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_i_i, 1);
                     break;
                 case 1:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_i_ii, 1);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_i_ii, 1);
                     break;
                 case 2:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_i_iii, 1);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_i_iii, 1);
                     break;
                 case 3:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_i_iiii, 1);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_i_iiii, 1);
                     break;
                 case 4:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_i_iiiii, 1);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_i_iiiii, 1);
                     break;
                 default:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_i_i, 1);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_i_i, 1);
                     break;
             }
         }
@@ -461,22 +459,22 @@ class GLRenderer implements GLSurfaceView.Renderer {
         if (lastTextureII != Wallpaper.textureII) {
             switch (Wallpaper.textureII) {
                 case 0:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_ii_i, 2);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_ii_i, 2);
                     break;
                 case 1:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_ii_ii, 2);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_ii_ii, 2);
                     break;
                 case 2:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_ii_iii, 2);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_ii_iii, 2);
                     break;
                 case 3:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_ii_iiii, 2);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_ii_iiii, 2);
                     break;
                 case 4:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_ii_iiiii, 2);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_ii_iiiii, 2);
                     break;
                 default:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_ii_i, 2);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_ii_i, 2);
                     break;
             }
         }
@@ -491,22 +489,22 @@ class GLRenderer implements GLSurfaceView.Renderer {
         if (lastTextureIII != Wallpaper.textureIII) {
             switch (Wallpaper.textureIII) {
                 case 0:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iii_i, 3);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iii_i, 3);
                     break;
                 case 1:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iii_ii, 3);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iii_ii, 3);
                     break;
                 case 2:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iii_iii, 3);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iii_iii, 3);
                     break;
                 case 3:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iii_iiii, 3);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iii_iiii, 3);
                     break;
                 case 4:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iii_iiiii, 3);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iii_iiiii, 3);
                     break;
                 default:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iii_i, 3);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iii_i, 3);
                     break;
             }
         }
@@ -521,16 +519,16 @@ class GLRenderer implements GLSurfaceView.Renderer {
         if (lastTextureIIII != Wallpaper.textureIIII) {
             switch (Wallpaper.textureIIII) {
                 case 0:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iiii_i, 4);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iiii_i, 4);
                     break;
                 case 1:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iiii_ii, 4);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iiii_ii, 4);
                     break;
                 case 2:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iiii_iii, 4);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iiii_iii, 4);
                     break;
                 default:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iiii_i, 4);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iiii_i, 4);
                     break;
             }
         }
@@ -545,16 +543,16 @@ class GLRenderer implements GLSurfaceView.Renderer {
         if (lastTextureIIIII != Wallpaper.textureIIIII) {
             switch (Wallpaper.textureIIIII) {
                 case 0:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iiiii_i, 5);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iiiii_i, 5);
                     break;
                 case 1:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iiiii_ii, 5);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iiiii_ii, 5);
                     break;
                 case 2:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iiiii_iii, 5);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iiiii_iii, 5);
                     break;
                 default:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iiiii_i, 5);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iiiii_i, 5);
                     break;
             }
         }
@@ -569,16 +567,16 @@ class GLRenderer implements GLSurfaceView.Renderer {
         if (lastTextureIIIIII != Wallpaper.textureIIIIII) {
             switch (Wallpaper.textureIIIIII) {
                 case 0:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iiiiii_i, 6);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iiiiii_i, 6);
                     break;
                 case 1:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iiiiii_ii, 6);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iiiiii_ii, 6);
                     break;
                 case 2:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iiiiii_iii, 6);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iiiiii_iii, 6);
                     break;
                 default:
-                    loadTexture.loadTexture(gl, context, R.mipmap.textura_iiiiii_i, 6);
+                    LoadTexture.loadTexture(gl, context, R.mipmap.textura_iiiiii_i, 6);
                     break;
             }
         }
@@ -598,8 +596,7 @@ class GLRenderer implements GLSurfaceView.Renderer {
      */
     public void lightView(GL10 gl) {
         // включаем GL_LIGHT0
-        float znachen=0.8f;
-        float ambient[] = {znachen,znachen,znachen,1};
+        float ambient[] = {0.8f,0.8f,0.8f,1};
         gl.glLightfv(
                 GL10.GL_LIGHT0,
                 GL10.GL_AMBIENT,
